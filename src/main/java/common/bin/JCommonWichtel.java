@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JOptionPane;
@@ -30,6 +31,7 @@ public abstract class JCommonWichtel {
      * @throws IOException If the log file could not be opened
      */
     protected void initializeWichtel() throws IOException {
+        Files.createDirectories(PathManager.getWorkingDirectory());
         this.redirectStandardErrorOutput();
         this.manageLockFile();
         this.config = new Configuration();

@@ -284,8 +284,8 @@ public class FileManager {
     }
 
     /**
-     * Copies the source directory into a temporary directory, adds the submission info and the version info
-     * and zips the temporary directory into the jxwf file. Afterwards, the hash file is written and the
+     * Copies the source directory into a temporary directory, adds the submission info, the version info
+     * and the hash file and zips the temporary directory into the jxwf file. Afterwards, the
      * temporary directory is deleted.
      *
      * @param srcDirectory The directory where the source files are located
@@ -300,8 +300,8 @@ public class FileManager {
 
         FileManager.writeSubmissionInfoToDisc(temporarySrcDirectory, config);
         FileManager.writeVersionInfoToDisc(temporarySrcDirectory);
-        PathTools.zipDirectory(temporarySrcDirectory, jxwf);
         FileManager.writeHashToDisc(temporarySrcDirectory, config);
+        PathTools.zipDirectory(temporarySrcDirectory, jxwf);
 
         // Delete directory and its content
         PathTools.deleteDirectoryIfExists(temporarySrcDirectory);

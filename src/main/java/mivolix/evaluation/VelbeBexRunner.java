@@ -1,24 +1,24 @@
 package mivolix.evaluation;
 
-import de.velbebex.CommandLineArgument;
-import de.velbebex.ErrorCollector;
-import de.velbebex.ErrorConsumer;
-import de.velbebex.GreedyStringTiling;
-import de.velbebex.VelbeBexComparison;
-import de.velbebex.VelbeBexResult;
-import de.velbebex.Language;
-import de.velbebex.Submission;
-import de.velbebex.SubmissionSet;
-import de.velbebex.TimeUtil;
-import de.velbebex.exceptions.ExitException;
-import de.velbebex.exceptions.SubmissionException;
-import de.velbebex.options.VelbeBexOptions;
-import de.velbebex.options.LanguageOption;
-import de.velbebex.options.Verbosity;
-import de.velbebex.strategy.ComparisonMode;
-import de.velbebex.strategy.ComparisonStrategy;
-import de.velbebex.strategy.NormalComparisonStrategy;
-import de.velbebex.strategy.ParallelComparisonStrategy;
+import de.jplag.CommandLineArgument;
+import de.jplag.ErrorCollector;
+import de.jplag.ErrorConsumer;
+import de.jplag.GreedyStringTiling;
+import de.jplag.JPlagComparison;
+import de.jplag.JPlagResult;
+import de.jplag.Language;
+import de.jplag.Submission;
+import de.jplag.SubmissionSet;
+import de.jplag.TimeUtil;
+import de.jplag.exceptions.ExitException;
+import de.jplag.exceptions.SubmissionException;
+import de.jplag.options.JPlagOptions;
+import de.jplag.options.LanguageOption;
+import de.jplag.options.Verbosity;
+import de.jplag.strategy.ComparisonMode;
+import de.jplag.strategy.ComparisonStrategy;
+import de.jplag.strategy.NormalComparisonStrategy;
+import de.jplag.strategy.ParallelComparisonStrategy;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,7 +39,7 @@ public class VelbeBexRunner {
 	private Language language;
 	private ComparisonStrategy comparisonStrategy;
 	private GreedyStringTiling coreAlgorithm;
-	private VelbeBexOptions options;
+	private JPlagOptions options;
 	private ErrorCollector errorCollector;
 	/**
 	 * Kept so System.out can be restored after it has been muted.
@@ -77,11 +77,11 @@ public class VelbeBexRunner {
 	public double calculateSimilarity(File studentFile, File sampleFile) {
 		try {
 			enableSystemOut(false);
-			VelbeBexResult result = run(studentFile, sampleFile);
+			JPlagResult result = run(studentFile, sampleFile);
 			enableSystemOut(true);
 			// Two submissions give exactly one comparison. minimalSimilarity() is a percentage and
 			// is scaled to 0..1, e.g. 73.5 becomes 0.735.
-			return ((VelbeBexComparison) result.getComparisons().get(0)).minimalSimilarity() / 100d;
+			return ((JPlagComparison) result.getComparisons().get(0)).minimalSimilarity() / 100d;
 		} catch (ExitException e) {
 			enableSystemOut(true);
 			throw new RuntimeException("VelbeBex similarity check failed!", e);
@@ -104,7 +104,7 @@ public class VelbeBexRunner {
 		}
 	}
 
-	public VelbeBexResult run(File studentFile, File sampleFile) throws ExitException {
+	public JPlagResult run(File studentFile, File sampleFile) throws ExitException {
 		Submission submission1 = new Submission("StudentFile", studentFile, List.of(studentFile), language, errorCollector);
 		Submission submission2 = new Submission("SampleFile", sampleFile, List.of(sampleFile), language, errorCollector);
 
@@ -120,7 +120,7 @@ public class VelbeBexRunner {
 		if (submissionCount < 2) {
 		   throw new SubmissionException("Not enough valid submissions! (found " + submissionCount + " valid submissions)");
 		}
-		VelbeBexResult result = comparisonStrategy.compareSubmissions(submissionSet);
+		JPlagResult result = comparisonStrategy.compareSubmissions(submissionSet);
 		errorCollector.print("\nTotal time for comparing submissions: " + TimeUtil.formatDuration(result.getDuration()), (String) null);
 		return result;
 	}
@@ -135,7 +135,7 @@ public class VelbeBexRunner {
 		}
 	}
 
-	public VelbeBexOptions buildOptionsFromArguments(Namespace namespace) {
+	public JPlagOptions buildOptionsFromArguments(Namespace namespace) {
 		String fileSuffixString = CommandLineArgument.SUFFIXES.getFrom(namespace);
 		String[] fileSuffixes = new String[0];
 		if (fileSuffixString != null) {
@@ -145,7 +145,7 @@ public class VelbeBexRunner {
 
 		LanguageOption language = LanguageOption.fromDisplayName(CommandLineArgument.LANGUAGE.getFrom(namespace));
 
-		VelbeBexOptions options = new VelbeBexOptions(CommandLineArgument.ROOT_DIRECTORY.getFrom(namespace), language);
+		JPlagOptions options = new JPlagOptions(CommandLineArgument.ROOT_DIRECTORY.getFrom(namespace), language);
 
 		options.setBaseCodeSubmissionName(CommandLineArgument.BASE_CODE.getFrom(namespace));
 
