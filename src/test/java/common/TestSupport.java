@@ -1,0 +1,168 @@
+package common;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Permission;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Helpers for the tests: a fresh home folder, project files, answering the programs' dialogs from
+ * the test thread and catching System.exit.
+ */
+public final class TestSupport {
+
+    /** Thrown instead of ending the JVM; carries the first exit status of the call. */
+    public static final class ExitCalled extends SecurityException {
+        public final int status;
+
+        ExitCalled(int status) {
+            super("exit " + status);
+            this.status = status;
+        }
+    }
+
+    private static volatile Integer firstExitStatus;
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                // The test runner itself may end its JVM.
+                for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
+                    if (element.getClassName().startsWith("org.apache.maven.surefire")) {
+                        return;
+                    }
+                }
+                if (firstExitStatus == null) {
+                    firstExitStatus = status;
+                }
+                throw new ExitCalled(status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+    }
+
+    private TestSupport() {
+    }
+
+    /**
+     * Makes tmp/home/user the home folder (two levels deep, as the programs expect).
+     */
+    public static Path newHome(Path tmp) throws IOException {
+        Path home = Files.createDirectories(tmp.resolve("home").resolve("user"));
+        System.setProperty("user.home", home.toString());
+        return home;
+    }
+
+    public static Path write(Path file, String content) throws IOException {
+        Files.createDirectories(file.getParent());
+        return Files.writeString(file, content);
+    }
+
+    /**
+     * Runs a call that ends with System.exit and returns the first status it asked for.
+     */
+    public static int exitStatusOf(Runnable call) {
+        firstExitStatus = null;
+        try {
+            call.run();
+        } catch (ExitCalled expected) {
+            // the program tried to end the JVM
+        }
+        return firstExitStatus == null ? -1 : firstExitStatus;
+    }
+
+    /**
+     * Starts a call that opens modal dialogs on another thread, so the test can answer them.
+     */
+    public static <T> CompletableFuture<T> startAsync(Callable<T> call) {
+        return CompletableFuture.supplyAsync(() -> {
+            try {
+                return call.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /**
+     * Waits for a showing dialog with that title and answers its option pane with the value
+     * (an Integer option such as JOptionPane.OK_OPTION, or the text of an input dialog).
+     */
+    public static void answer(String title, Object value) throws Exception {
+        JOptionPane pane = find(waitForDialog(title), JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            if (value instanceof Integer) {
+                pane.setValue(value);
+            } else {
+                pane.setInputValue(value);
+                pane.setValue(JOptionPane.OK_OPTION);
+            }
+        });
+    }
+
+    /**
+     * Waits for a showing file chooser and approves the given file.
+     */
+    public static void choose(File file) throws Exception {
+        JFileChooser chooser = find(waitFor(dialog -> find(dialog, JFileChooser.class) != null), JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    public static JDialog waitForDialog(String title) throws InterruptedException {
+        return waitFor(dialog -> title.equals(dialog.getTitle()));
+    }
+
+    private static JDialog waitFor(Predicate<JDialog> matches) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog dialog && dialog.isShowing() && matches.test(dialog)) {
+                    return dialog;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Kein Dialog erschienen");
+    }
+
+    /**
+     * @return the first component of that type below the container, or null
+     */
+    public static <T> T find(java.awt.Container container, Class<T> type) {
+        for (java.awt.Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof java.awt.Container child) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the event queue has run everything posted so far.
+     */
+    public static void flushEvents() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+}
