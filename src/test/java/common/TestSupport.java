@@ -37,11 +37,21 @@ public final class TestSupport {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
-                // The test runner itself may end its JVM.
+                // Only System.exit is caught (JFrame asks too), and not when the test runner
+                // itself, the first caller outside java.lang, ends its JVM.
+                boolean exit = false;
                 for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
-                    if (element.getClassName().startsWith("org.apache.maven.surefire")) {
-                        return;
+                    String caller = element.getClassName();
+                    exit |= caller.equals("java.lang.Runtime") && element.getMethodName().equals("exit");
+                    if (exit && !caller.startsWith("java.lang.")) {
+                        if (caller.startsWith("org.apache.maven.surefire")) {
+                            return;
+                        }
+                        break;
                     }
+                }
+                if (!exit) {
+                    return;
                 }
                 if (firstExitStatus == null) {
                     firstExitStatus = status;

@@ -137,14 +137,14 @@ public abstract class MivoLixFixture {
     }
 
     /**
-     * Clicks on the last character of the word clickedWord in the first report line that contains
+     * Clicks on the first character of the word clickedWord in the first report line that contains
      * lineContains.
      */
     protected void click(String lineContains, String clickedWord) throws Exception {
         String text = view.jTextArea.getText();
         int line = text.indexOf(lineContains);
         assertTrue(line >= 0, text);
-        int offset = text.indexOf(clickedWord, line) + clickedWord.length() - 1;
+        int offset = text.indexOf(clickedWord, line);
         SwingUtilities.invokeAndWait(() -> {
             try {
                 Rectangle2D box = view.jTextArea.modelToView2D(offset);
