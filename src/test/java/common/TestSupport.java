@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
@@ -98,14 +97,19 @@ public final class TestSupport {
     /**
      * Starts a call that opens modal dialogs on another thread, so the test can answer them.
      */
-    public static <T> CompletableFuture<T> startAsync(Callable<T> call) {
-        return CompletableFuture.supplyAsync(() -> {
+    public static CompletableFuture<Void> startAsync(Call call) {
+        return CompletableFuture.runAsync(() -> {
             try {
-                return call.call();
+                call.run();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** A call that may throw. */
+    public interface Call {
+        void run() throws Exception;
     }
 
     /**

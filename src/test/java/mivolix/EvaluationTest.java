@@ -49,10 +49,7 @@ class EvaluationTest extends MivoLixFixture {
     void csvListsActiveAndInactiveStudents() throws Exception {
         evaluate();
         Path csv = tmp.resolve("Abgaben.csv");
-        var saving = TestSupport.startAsync(() -> {
-            action("excel");
-            return null;
-        });
+        var saving = TestSupport.startAsync(() -> action("excel"));
         TestSupport.choose(csv.toFile());
         saving.get();
         String table = Files.readString(csv, java.nio.charset.StandardCharsets.ISO_8859_1);

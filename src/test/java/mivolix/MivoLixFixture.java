@@ -58,7 +58,8 @@ public abstract class MivoLixFixture {
             zipOut = out;
             addSubmission(ANNA, 1, "Hello", code("Hello", "Hallo Welt"));
             addSubmission(ANNA, 2, "Calc", code("Calc", "1 + 1 = 2"));
-            addSubmission(BEN, 1, "Hello", code("Hello", "Hi Welt!") + "\n// eigene Lösung\n");
+            addSubmission(BEN, 1, "Hello", code("Hello", "Hi Welt!").replace("        System.out",
+                    "        for (int i = 0; i < args.length; i++) {\n            args[i] = args[i].strip();\n        }\n        System.out"));
             customizeZip();
         }
 
