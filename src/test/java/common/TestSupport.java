@@ -20,8 +20,11 @@ import javax.swing.SwingUtilities;
  */
 public final class TestSupport {
 
-    /** Thrown instead of ending the JVM; carries the first exit status of the call. */
-    public static final class ExitCalled extends SecurityException {
+    /**
+     * Thrown instead of ending the JVM. An Error, so that the program's catch blocks for exceptions
+     * let it through as they would let the ending JVM.
+     */
+    public static final class ExitCalled extends Error {
         public final int status;
 
         ExitCalled(int status) {
@@ -29,8 +32,6 @@ public final class TestSupport {
             this.status = status;
         }
     }
-
-    private static volatile Integer firstExitStatus;
 
     static {
         System.setSecurityManager(new SecurityManager() {
@@ -51,9 +52,6 @@ public final class TestSupport {
                 }
                 if (!exit) {
                     return;
-                }
-                if (firstExitStatus == null) {
-                    firstExitStatus = status;
                 }
                 throw new ExitCalled(status);
             }
@@ -82,16 +80,15 @@ public final class TestSupport {
     }
 
     /**
-     * Runs a call that ends with System.exit and returns the first status it asked for.
+     * Runs a call that ends with System.exit and returns its status, or -1 without exit.
      */
     public static int exitStatusOf(Runnable call) {
-        firstExitStatus = null;
         try {
             call.run();
-        } catch (ExitCalled expected) {
-            // the program tried to end the JVM
+        } catch (ExitCalled exit) {
+            return exit.status;
         }
-        return firstExitStatus == null ? -1 : firstExitStatus;
+        return -1;
     }
 
     /**
@@ -129,13 +126,17 @@ public final class TestSupport {
     }
 
     /**
-     * Waits for a showing file chooser and approves the given file.
+     * Waits for a showing file chooser and approves the given file, or cancels for null.
      */
     public static void choose(File file) throws Exception {
         JFileChooser chooser = find(waitFor(dialog -> find(dialog, JFileChooser.class) != null), JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
         });
     }
 

@@ -53,4 +53,14 @@ class CheckSubmissionTest extends PrivaRenFixture {
         String issues = issues(check(src, 10), "Pi");
         assertTrue(issues.contains("[LocalVariableNameCheck]"), issues);
     }
+
+    @Test
+    void correctSubmissionHasNoIssuesAndShowsStatistics() throws Exception {
+        register("anna.schmidt@stud.hochschule.example");
+        Path src = project("abgabe5", 5);
+        Submission submission = check(src, 5);
+        assertEquals("", issues(submission, "Methods") + issues(submission, "WeatherStation"));
+        String report = wichtel.plotReportForStudent();
+        assertTrue(report.contains("#Aufgabe: Methods \n  ok") && report.contains("Anzahl Klassen: 2"), report);
+    }
 }

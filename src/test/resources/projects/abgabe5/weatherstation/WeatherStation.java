@@ -1,0 +1,8 @@
+package weatherstation;
+
+public class WeatherStation {
+
+    public static void main(String[] args) {
+        System.out.println("Wetterstation");
+    }
+}
