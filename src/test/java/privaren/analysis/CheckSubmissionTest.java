@@ -47,6 +47,14 @@ class CheckSubmissionTest extends PrivaRenFixture {
     }
 
     @Test
+    void testThatEndsTheJvmLeavesTestsUnexecuted() throws Exception {
+        Path src = pi();
+        replace(src.resolve("pi/Pi.java"), "        BigDecimal pi = arctan", "        if (terms > 100) {\n            System.exit(0);\n        }\n        BigDecimal pi = arctan");
+        String issues = issues(check(src, 10), "Pi");
+        assertTrue(issues.contains("Es wurden nicht alle Junit-Tests ausgeführt."), issues);
+    }
+
+    @Test
     void checkstyleFindingIsReported() throws Exception {
         Path src = pi();
         replace(src.resolve("pi/Pi.java"), "BigDecimal sum = BigDecimal.ZERO;", "BigDecimal Sum = BigDecimal.ZERO;\n        BigDecimal sum = Sum;");
