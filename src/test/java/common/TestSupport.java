@@ -127,9 +127,12 @@ public final class TestSupport {
 
     /**
      * Waits for a showing file chooser and approves the given file, or cancels for null.
+     *
+     * @return the folder the chooser showed
      */
-    public static void choose(File file) throws Exception {
+    public static File choose(File file) throws Exception {
         JFileChooser chooser = find(waitFor(dialog -> find(dialog, JFileChooser.class) != null), JFileChooser.class);
+        File shown = chooser.getCurrentDirectory();
         SwingUtilities.invokeAndWait(() -> {
             if (file == null) {
                 chooser.cancelSelection();
@@ -138,6 +141,7 @@ public final class TestSupport {
                 chooser.approveSelection();
             }
         });
+        return shown;
     }
 
     public static JDialog waitForDialog(String title) throws InterruptedException {

@@ -240,7 +240,7 @@ public class TeacherWindowController extends MainWindowController {
     private void selectSampleSolutionDirectory() {
         
         SrcDirectoryFileChooser srcDirectoryFileChooser =
-                new SrcDirectoryFileChooser(view, Paths.get(config.srcDirectory), "Programmierung 1");
+                new SrcDirectoryFileChooser(view, Paths.get(config.sampleSolutionDirectory), "Programmierung 1");
         Path selectedFileOrDirectory = srcDirectoryFileChooser.getFileOrDirectory();
 
         if (selectedFileOrDirectory != null && Files.exists(selectedFileOrDirectory)) {

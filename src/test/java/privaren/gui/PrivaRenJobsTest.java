@@ -12,6 +12,7 @@ import common.fileaccess.PathManager;
 import common.fileaccess.PathTools;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -129,11 +130,15 @@ class PrivaRenJobsTest extends PrivaRenFixture {
     }
 
     @Test
-    void closingSavesTheConfigurationAndRemovesTheLockFile() throws Exception {
+    void infoAndClosingSaveTheConfigurationAndRemoveTheLockFile() throws Exception {
         register(ANNA);
         Files.writeString(PathManager.getLockFile(), "Der Wichtel ist geöffnet!");
         wichtel.selectSubmissionIndex(6);
-        assertEquals(0, TestSupport.exitStatusOf(() -> controller.actionPerformed(new ActionEvent(this, 0, "close"))));
+        var info = TestSupport.startAsync(() -> action("info"));
+        TestSupport.answer("Info", JOptionPane.OK_OPTION);
+        info.get();
+        // Closing the window ends the program like "Schließen".
+        assertEquals(0, TestSupport.exitStatusOf(() -> view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING))));
         assertFalse(Files.exists(PathManager.getLockFile()));
 
         Configuration next = new Configuration();

@@ -1,4 +1,4 @@
-package mivolix;
+package mivolix.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -9,6 +9,10 @@ import common.TestSupport;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JOptionPane;
+
+
+import mivolix.MivoLixFixture;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +20,29 @@ class EvaluationTest extends MivoLixFixture {
 
     private String row(String name) {
         return view.jTextArea.getText().lines().filter(line -> line.startsWith(name + ":")).findFirst().orElseThrow();
+    }
+
+    @Test
+    void sampleSolutionFolderAndZipAreChosen() throws Exception {
+        Path sample = Path.of(config.sampleSolutionDirectory);
+        Path empty = Files.createDirectories(tmp.resolve("leer/Programmierung 1"));
+        config.sampleSolutionDirectory = tmp.toString();
+        config.selectedZipFile = tmp.toString();
+        var choosing = TestSupport.startAsync(() -> action("findSampleSolutionDirectory"));
+        TestSupport.choose(empty.toFile());
+        TestSupport.answer("Verzeichnis wählen", JOptionPane.OK_OPTION);
+        // The chooser opens again in the parent of the empty folder.
+        assertEquals(empty.getParent().toFile(), TestSupport.choose(sample.toFile()));
+        choosing.get();
+        assertEquals(sample.toString(), config.sampleSolutionDirectory);
+        assertFalse(view.evaluateSubmissionsButton.isEnabled());
+
+        choosing = TestSupport.startAsync(() -> action("findSubmissionZipFile"));
+        TestSupport.choose(zip.toFile());
+        choosing.get();
+        assertEquals(zip.toString(), config.selectedZipFile);
+        assertTrue(view.evaluateSubmissionsButton.isEnabled());
+        assertTrue(view.jTextArea.getText().contains("Projekt-Order für Musterlösung: " + sample), view.jTextArea.getText());
     }
 
     @Test
@@ -76,8 +103,8 @@ class EvaluationTest extends MivoLixFixture {
     private void createSubmissionsAndStartMivoLixAgain() throws Exception {
         config = new common.configuration.Configuration();
         mivoLix = new mivolix.main.MivoLix(config);
-        controller = new mivolix.gui.TeacherWindowController(mivoLix, config);
-        view = new mivolix.gui.TeacherWindow(controller);
+        controller = new TeacherWindowController(mivoLix, config);
+        view = new TeacherWindow(controller);
         controller.setView(view);
         view.setVisible(true);
         assertEquals(zip.toString(), config.selectedZipFile);
