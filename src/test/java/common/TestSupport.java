@@ -1,5 +1,7 @@
 package common;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +116,7 @@ public final class TestSupport {
      * (an Integer option such as JOptionPane.OK_OPTION, or the text of an input dialog).
      */
     public static void answer(String title, Object value) throws Exception {
-        JOptionPane pane = find(waitForDialog(title), JOptionPane.class);
+        JOptionPane pane = find(waitForDialog(title), JOptionPane.class, any -> true);
         SwingUtilities.invokeAndWait(() -> {
             if (value instanceof Integer) {
                 pane.setValue(value);
@@ -131,7 +133,7 @@ public final class TestSupport {
      * @return the folder the chooser showed
      */
     public static File choose(File file) throws Exception {
-        JFileChooser chooser = find(waitFor(dialog -> find(dialog, JFileChooser.class) != null), JFileChooser.class);
+        JFileChooser chooser = find(waitFor(dialog -> find(dialog, JFileChooser.class, any -> true) != null), JFileChooser.class, any -> true);
         File shown = chooser.getCurrentDirectory();
         SwingUtilities.invokeAndWait(() -> {
             if (file == null) {
@@ -144,7 +146,7 @@ public final class TestSupport {
         return shown;
     }
 
-    public static JDialog waitForDialog(String title) throws InterruptedException {
+    private static JDialog waitForDialog(String title) throws InterruptedException {
         return waitFor(dialog -> title.equals(dialog.getTitle()));
     }
 
@@ -161,27 +163,20 @@ public final class TestSupport {
     }
 
     /**
-     * @return the first component of that type below the container, or null
+     * @return the first component of that type below the container that matches, or null
      */
-    public static <T> T find(java.awt.Container container, Class<T> type) {
-        for (java.awt.Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
+    public static <T> T find(Container container, Class<T> type, Predicate<T> matches) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && matches.test(type.cast(component))) {
                 return type.cast(component);
             }
-            if (component instanceof java.awt.Container child) {
-                T found = find(child, type);
+            if (component instanceof Container child) {
+                T found = find(child, type, matches);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
-    }
-
-    /**
-     * Waits until the event queue has run everything posted so far.
-     */
-    public static void flushEvents() throws Exception {
-        SwingUtilities.invokeAndWait(() -> { });
     }
 }

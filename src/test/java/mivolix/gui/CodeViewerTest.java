@@ -3,9 +3,7 @@ package mivolix.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.function.Predicate;
+import common.TestSupport;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -24,23 +22,8 @@ class CodeViewerTest extends MivoLixFixture {
     }
 
     private void press(String command) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(view.getContentPane(), AbstractButton.class,
+        SwingUtilities.invokeAndWait(() -> TestSupport.find(view.getContentPane(), AbstractButton.class,
                 button -> command.equals(button.getActionCommand())).doClick());
-    }
-
-    private static <T> T find(Container container, Class<T> type, Predicate<T> matches) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && matches.test(type.cast(component))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container child) {
-                T found = find(child, type, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String where() {
@@ -62,7 +45,7 @@ class CodeViewerTest extends MivoLixFixture {
 
         // A problem with a mail text, then back to Anna and on to the next unsolved problem.
         press("problem");
-        JTextArea mail = find(view.codePanel, JTextArea.class, area -> !(area instanceof RSyntaxTextArea));
+        JTextArea mail = TestSupport.find(view.codePanel, JTextArea.class, area -> !(area instanceof RSyntaxTextArea));
         SwingUtilities.invokeAndWait(() -> mail.setText("Bitte die Ausgabe anpassen."));
         press("left3");
         assertEquals("Anna Schmidt 1 Hello.java", where());
