@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import common.TestSupport;
 import common.configuration.Configuration;
+import common.fileaccess.FileManager;
 import common.fileaccess.PathTools;
 
 import java.awt.event.ActionEvent;
@@ -11,12 +12,14 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.SwingUtilities;
 
+import privaren.main.StudentInfo;
 import privaren.main.Wichtel;
 
 import mivolix.gui.TeacherWindow;
@@ -93,7 +96,7 @@ public abstract class MivoLixFixture {
         TestSupport.write(src.resolve(className.toLowerCase()).resolve(className + ".java"), content);
         Configuration studentConfig = new Configuration();
         Wichtel wichtel = new Wichtel(studentConfig);
-        wichtel.registerStudent(wichtel.studentInfos.stream().filter(s -> s.mail.equals(mail)).findFirst().orElseThrow());
+        wichtel.registerStudent(student(mail));
         wichtel.selectSubmissionIndex(submissionNumber - 1);
         wichtel.selectSrcDirectory(src);
         Files.createDirectories(tmp.resolve("student/jxwf"));
@@ -104,6 +107,11 @@ public abstract class MivoLixFixture {
         return tmp.resolve("student/jxwf").resolve(jxwf);
     }
 
+    private static StudentInfo student(String mail) throws Exception {
+        return Arrays.stream(FileManager.readStudentTablesFromDisk()).flatMap(table -> table.studentInfos.stream())
+                .filter(student -> student.mail.equals(mail)).findFirst().orElseThrow();
+    }
+
     protected void addSubmission(String mail, int submissionNumber, String className, String content) throws Exception {
         addToZip(mail, saveJxwf(mail, submissionNumber, className, content));
     }
@@ -112,9 +120,7 @@ public abstract class MivoLixFixture {
      * Adds the file to the zip in the student's iLearn folder, listed without its folder.
      */
     protected void addToZip(String mail, Path file) throws Exception {
-        String name = mail.split("@")[0].replace('.', ' ');
-        String fullName = Character.toUpperCase(name.charAt(0)) + name.substring(1, name.indexOf(' ') + 1)
-                + Character.toUpperCase(name.charAt(name.indexOf(' ') + 1)) + name.substring(name.indexOf(' ') + 2);
+        String fullName = student(mail).retrieveFullName();
         zipOut.putNextEntry(new ZipEntry(fullName + "_" + Math.abs(mail.hashCode()) + "_assignsubmission_file_/"
                 + file.getFileName()));
         Files.copy(file, zipOut);
