@@ -109,7 +109,7 @@ public abstract class MainWindowController implements ActionListener {
         updateView();
         // set src-directory of the newly selected submission, if it exists
         Path newSrcPath = Paths.get(config.srcDirectory).
-                getParent().getParent().
+                resolve("../..").normalize().
                 resolve("Abgabe " + (newIndex + 1)).
                 resolve("src");
         if (Files.exists(newSrcPath)) {

@@ -79,6 +79,11 @@ class PrivaRenJobsTest extends PrivaRenFixture {
         assertEquals(3, config.selectedSubmissionIndex);
         assertEquals(abgabe4.toString(), config.srcDirectory);
         assertTrue(view.jTextArea.getText().contains("In Bearbeitung: Abgabe  4"), view.jTextArea.getText());
+
+        // A folder directly below the root, such as the first start's home "/root", has no sibling to move to.
+        config.srcDirectory = tmp.getRoot().resolve(tmp.getName(0)).toString();
+        SwingUtilities.invokeAndWait(() -> view.submissionList.setSelectedIndex(4));
+        assertEquals(4, config.selectedSubmissionIndex);
     }
 
     @Test
