@@ -8,5 +8,6 @@ public enum Module {
     AvoidStarImportCheck,
     Javadoc,
     FinalParametersCheck,
-    NewlineAtEndOfFileCheck
+    NewlineAtEndOfFileCheck,
+    HiddenFieldCheck
 }

@@ -10,7 +10,8 @@ public class StyleFilter {
             Module.HideUtilityClassConstructor,
             Module.MagicNumberCheck,
             Module.VisibilityModifierCheck,
-            Module.AvoidStarImportCheck
+            Module.AvoidStarImportCheck,
+            Module.HiddenFieldCheck
             );
 
     private final ArrayList<Module> ignoredModules;

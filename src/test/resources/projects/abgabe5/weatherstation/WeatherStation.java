@@ -2,7 +2,19 @@ package weatherstation;
 
 public class WeatherStation {
 
+    private String name;
+
+    public WeatherStation(String name) {
+        this.name = name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public static void main(String[] args) {
-        System.out.println("Wetterstation");
+        WeatherStation station = new WeatherStation("Wetterstation");
+        station.setName("Wetterstation Nord");
+        System.out.println(station.name);
     }
 }
