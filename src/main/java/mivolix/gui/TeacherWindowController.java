@@ -1,6 +1,7 @@
 package mivolix.gui;
 
 import common.configuration.Configuration;
+import common.fileaccess.FileManager;
 import common.fileaccess.PathManager;
 import common.fileaccess.PathTools;
 import common.gui.MainWindowController;
@@ -228,6 +229,7 @@ public class TeacherWindowController extends MainWindowController {
             int newIndex = view.submissionList.getSelectedIndex();
             wichtel.selectSubmissionIndex(newIndex);
             try {
+                FileManager.writeStudentReportsToDisk(wichtel.studentReports, Paths.get(config.selectedZipFile).getParent());
                 wichtel.evaluateSubmissionZipFile(this);
             } catch (IOException | ClassNotFoundException e) {
                 throw new RuntimeException("StudentReports konnten nicht gespeichert werden", e);

@@ -98,6 +98,12 @@ class EvaluationTest extends MivoLixFixture {
         createSubmissionsAndStartMivoLixAgain();
         evaluate();
         assertTrue(row("Anna Schmidt").contains("Gespräch [Passed]"), row("Anna Schmidt"));
+
+        // A state changed after that is kept when the submission index changes.
+        click("Anna Schmidt:", "Passed");
+        view.submissionList.setSelectedIndex(1);
+        waitUntil(() -> view.jTextArea.getText().contains("Nr 2"));
+        assertTrue(row("Anna Schmidt").contains("Gespräch [Failed]"), row("Anna Schmidt"));
     }
 
     private void createSubmissionsAndStartMivoLixAgain() throws Exception {
