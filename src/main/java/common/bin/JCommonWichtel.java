@@ -54,10 +54,8 @@ public abstract class JCommonWichtel {
             }
         }
 
-        try {
-            RandomAccessFile lock = new RandomAccessFile(PathManager.getLockFile().toFile(), "rw");
+        try (RandomAccessFile lock = new RandomAccessFile(PathManager.getLockFile().toFile(), "rw")) {
             lock.writeBytes("Der Wichtel ist geöffnet!");
-            lock.close();
         } catch (IOException e) {
             System.err.println("Das Lockfile konnte nicht erstellt werden!");
             e.printStackTrace();

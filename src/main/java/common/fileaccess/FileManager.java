@@ -319,7 +319,7 @@ public class FileManager {
         File[] allPackagePaths = PathManager.getCompilerTmpDirectory().toFile().listFiles();
         String startPackage = exercise.packageOfMainClass.split(Pattern.quote("."))[0];
         for (File packagePath : Objects.requireNonNull(allPackagePaths)) {
-            if (packagePath.toString().endsWith(startPackage)) {
+            if (packagePath.getName().equals(startPackage)) {
                 return PathTools.getAllJavaFilesRecursivelyFromPath(packagePath.toPath());
             }
         }
@@ -405,9 +405,9 @@ public class FileManager {
         }
         try {
             PathTools.zipDirectory(temporaryBugReportDirectory, PathManager.getDesktopDirectory().resolve("Bugreport.zip"));
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            // Without the zip there is no bug report, so its failure reaches the caller.
+            PathTools.deleteDirectoryIfExists(temporaryBugReportDirectory);
         }
-        PathTools.deleteDirectoryIfExists(temporaryBugReportDirectory);
     }
 }

@@ -136,8 +136,8 @@ public abstract class MainWindowController implements ActionListener {
         int caretPosition = view.jTextArea.getCaretPosition();
         updateTextInTextArea();
         // Keeps the caret unless the new text is too short for it. For example, a caret at 120
-        // with 80 characters of new text moves to 0.
-        if (caretPosition > view.jTextArea.getText().length() - 1)
+        // with 80 characters of new text moves to 0, while a caret at 80 stays at the end.
+        if (caretPosition > view.jTextArea.getText().length())
             caretPosition = 0;
         view.jTextArea.setCaretPosition(caretPosition);
         enableElements();
