@@ -54,11 +54,16 @@ public abstract class Asserter {
 	protected int countOccurrencesOfSnippetInString(final String snippet, String string) {
 		int counter = 0;
 		// Each match resumes after the end of the previous one, so matches never overlap: "aa"
-		// occurs once in "aaa".
-		string = findSnippetAndReturnRestOfStringIfFound(snippet, string);
-		while (string != null) {
-			counter++;
-			string = findSnippetAndReturnRestOfStringIfFound(snippet, string);
+		// occurs once in "aaa". The markers enclose the string once, and a match that ends inside
+		// a marker counts only for a snippet anchored at that marker.
+		String rest = findSnippetAndReturnRestOfStringIfFound(snippet, "[start.of.string]\n" + string + "[end.of.string]\n");
+		while (rest != null) {
+			boolean inStartMarker = rest.length() >= string.length() + "[end.of.string]\n".length();
+			boolean inEndMarker = rest.length() < "[end.of.string]\n".length();
+			if (!(inStartMarker && !snippet.contains("[start.of.string]") || inEndMarker && !snippet.contains("[end.of.string]"))) {
+				counter++;
+			}
+			rest = findSnippetAndReturnRestOfStringIfFound(snippet, rest);
 		}
 		return counter;
 	}
@@ -82,7 +87,7 @@ public abstract class Asserter {
 		// The snippet matches if any one alternative matches.
 		String[] alternatives = cleanSnippet.split(Pattern.quote("[OR]"));
 		for (String alternative : alternatives) {
-			if (findSnippetAndReturnRestOfStringIfFound(alternative.strip(), cleanString) != null) {
+			if (findSnippetAndReturnRestOfStringIfFound(alternative.strip(), "[start.of.string]\n" + cleanString + "[end.of.string]\n") != null) {
 				return true;
 			}
 		}
@@ -120,9 +125,8 @@ public abstract class Asserter {
 	}
 
 	private String findSnippetAndReturnRestOfStringIfFound(final String snippet, String string) {
-		// The markers let a snippet anchor at the start or end of the string by including the
-		// marker text.
-		string = "[start.of.string]\n" + string + "[end.of.string]\n"; // encloses the string in start and end markers
+		// The callers enclose the string in start and end markers, which let a snippet anchor at
+		// the start or end of the string by including the marker text.
 		String[] searchStrings = snippet.split(Pattern.quote("[...]"));
 
 		for (String content : searchStrings) {

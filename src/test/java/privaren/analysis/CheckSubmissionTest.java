@@ -1,7 +1,10 @@
 package privaren.analysis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import common.TestSupport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +74,69 @@ class CheckSubmissionTest extends PrivaRenFixture {
         assertEquals("", issues(submission, "Methods") + issues(submission, "WeatherStation"));
         String report = wichtel.plotReportForStudent();
         assertTrue(report.contains("#Aufgabe: Methods \n  ok") && report.contains("Anzahl Klassen: 2"), report);
+    }
+
+    @Test
+    void interfaceEnumNestedClassGenericGetterAndSiblingClassesAreAnalysed() throws Exception {
+        register("anna.schmidt@stud.hochschule.example");
+        Path src = project("pi", 10);
+        TestSupport.write(src.resolve("pi/Shape.java"), "package pi;\n\npublic interface Shape {\n    double area();\n}\n");
+        TestSupport.write(src.resolve("pi/Unit.java"), "package pi;\n\npublic enum Unit {\n    DEGREE, RADIAN\n}\n");
+        TestSupport.write(src.resolve("pi/Base.java"), """
+                package pi;
+
+                import java.util.HashMap;
+                import java.util.Map;
+
+                public class Base {
+                    private final Map<String, Integer> scores;
+
+                    public Base() {
+                        scores = new HashMap<>();
+                    }
+
+                    public Map<String, Integer> getScores() {
+                        return scores;
+                    }
+                }
+                """);
+        TestSupport.write(src.resolve("pi/Car.java"), "package pi;\n\npublic class Car extends Base {\n\n    class Wheel {\n    }\n}\n");
+        TestSupport.write(src.resolve("pi/CarSport.java"), "package pi;\n\npublic class CarSport extends Base {\n}\n");
+        String issues = issues(check(src, 10), "Pi");
+        assertFalse(issues.contains("Getter/Setter"), issues);
+        assertTrue(issues.contains("Die Klasse hat nicht die passende Sichtbarkeit"), issues);
+        String report = wichtel.plotReportForStudent();
+        assertTrue(report.contains("Base <- Car\n") && report.contains("Base <- CarSport"), report);
+    }
+
+    @Test
+    void simpleTestSetsTheVariableItNames() throws Exception {
+        register("anna.schmidt@stud.hochschule.example");
+        Path src = tmp.resolve("Programmierung 1/Abgabe 3/src");
+        TestSupport.write(src.resolve("quadrieren/Quadrieren.java"), """
+                package quadrieren;
+
+                public class Quadrieren {
+
+                    public static void main(String[] args) {
+                        int untergrenze = 1;
+                        int anfang = 2;
+                        int grenze = 100;
+                        int ergebnis = anfang;
+                        int anzahl = 0;
+                        while (ergebnis < grenze && ergebnis > untergrenze) {
+                            ergebnis = ergebnis * ergebnis;
+                            anzahl++;
+                        }
+                        System.out.println("Anfang: " + anfang);
+                        System.out.println("Grenze: " + grenze);
+                        System.out.println("Ergebnis: " + ergebnis);
+                        System.out.println("Die Zahl wurde insgesamt " + anzahl
+                                + " mal quadriert.");
+                    }
+                }
+                """);
+        assertEquals("", issues(check(src, 3), "Quadrieren"));
     }
 
     @Test

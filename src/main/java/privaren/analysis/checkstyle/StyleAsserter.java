@@ -85,9 +85,10 @@ public class StyleAsserter extends Asserter {
         String[] pckgeParts;
         String[] pathParts;
         for (Path javaFile : javaFiles) {
-            // Every file must contain "package ". The text up to the next ";" after its first
-            // occurrence is taken, even if that occurrence is inside a comment.
-            String pckge = Files.readString(javaFile).split(Pattern.quote("package "), 2)[1].split(Pattern.quote(";"))[0];
+            // The text up to the next ";" after the first "package " is taken, even if that
+            // occurrence is inside a comment. A file without it has the empty package name.
+            String[] content = Files.readString(javaFile).split(Pattern.quote("package "), 2);
+            String pckge = content.length == 1 ? "" : content[1].split(Pattern.quote(";"))[0];
             pckgeParts = pckge.split(Pattern.quote("."));
             pathParts = javaFile.getParent().toString().split(Pattern.quote(File.separator));
             // Compares package segments with directory names from the end. For example, package

@@ -153,17 +153,15 @@ public class JavaFile extends JavaNode {
      */
     @Override
     public String getSignature() {
-        // Uses the first printed line containing "class " plus the name. Interfaces and enums,
-        // whose declaration lacks "class ", throw here, and so does everything that calls this
-        // method, such as isException and directlyExtends. Example: "public class Foo extends Bar
-        // {" becomes "public class Foo extends Bar ".
+        // Uses the first printed line containing "class " or "interface " plus the name. Example:
+        // "public class Foo extends Bar {" becomes "public class Foo extends Bar ".
         String classSignature = null;
 
         // First line is not necessarily the signature, only the line with the class name
         String[] lines = compilationUnit.toString().strip().split("\\R");
 
         for (String line : lines) {
-            if (line.contains("class " + this.getName())) {
+            if (line.contains("class " + this.getName()) || line.contains("interface " + this.getName())) {
                 classSignature = line;
                 break;
             }
@@ -259,12 +257,12 @@ public class JavaFile extends JavaNode {
     }
 
     /**
-     * Enums, exceptions (detected by signature text), interfaces, inner, abstract and static
-     * classes are not standard classes. FinalCleanCodeAssertions only lets standard classes be
+     * Enums, interfaces, exceptions (detected by signature text), inner, abstract and static
+     * classes are not standard classes. Interfaces are ruled out before the signature is read. FinalCleanCodeAssertions only lets standard classes be
      * package-private.
      */
     boolean isStandardClass() {
-        return !isEnumeration() && !isException() && !isInterface() && !isInnerClass() && !isAbstract() && !isStatic();
+        return !isEnumeration() && !isInterface() && !isException() && !isInnerClass() && !isAbstract() && !isStatic();
     }
 
     boolean isInnerClass() {

@@ -237,8 +237,8 @@ public class JavaProject {
 	}
 
 	/**
-	 * Drops every entry that is a prefix of another, e.g. "A.B" when "A.B.C" exists. The loop runs
-	 * over a copy so removals don't shift the indexes.
+	 * Drops every entry whose chain begins another, e.g. "A.B" when "A.B.C" exists, but not "A.B"
+	 * when only "A.BC" exists. The loop runs over a copy so removals don't shift the indexes.
 	 */
 	private void eliminateDuplicates(ArrayList<String> inheritanceTree) {
 		ArrayList<String> eliminateDuplicates = new ArrayList<>(inheritanceTree);
@@ -246,7 +246,7 @@ public class JavaProject {
 		for (int i = 0; i < eliminateDuplicates.size(); i++) {
 			for (int j = 0; j < eliminateDuplicates.size(); j++) {
 				if (i != j) {
-					if (eliminateDuplicates.get(i).startsWith(eliminateDuplicates.get(j))) {
+					if (eliminateDuplicates.get(i).startsWith(eliminateDuplicates.get(j) + ".")) {
 						inheritanceTree.remove(eliminateDuplicates.get(j));
 					}
 				}

@@ -88,8 +88,9 @@ public class Method extends JavaNode {
 	}
 
 	String getReturnType() {
-		// Takes the first token of the simple signature, e.g. "int foo(int a)" gives "int".
-		return getSimpleSignature().split(" ")[0];
+		// The declared return type, e.g. "int" for "int foo(int a)" and "Map<String, Integer>" for
+		// "<T> Map<String, Integer> foo()".
+		return methodDeclaration.getType().asString();
 	}
 
 	boolean isUsedInSubType() {

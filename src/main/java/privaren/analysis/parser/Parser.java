@@ -60,15 +60,17 @@ public class Parser {
 
 		calleeAndCallers = new ArrayList<>();
 
-		// Reflection covers JDK types and the source solver covers types declared under root, so
-		// calls across the submission's own files can be resolved.
+		// Reflection covers JDK types and a source solver for each source root under root covers
+		// the types declared there, so calls across the submission's own files can be resolved.
 		CombinedTypeSolver typeSolver = new CombinedTypeSolver(
-				new ReflectionTypeSolver(),
-				new JavaParserTypeSolver(root));
+				new ReflectionTypeSolver());
 
 		symbolSolver = new JavaSymbolSolver(typeSolver);
 
 		List<SourceRoot> sourceRoots = parsePathForSourceRoots(root);
+		for (SourceRoot sourceRoot : sourceRoots) {
+			typeSolver.add(new JavaParserTypeSolver(sourceRoot.getRoot()));
+		}
 		List<ParseResult<CompilationUnit>> parseResults = getCompilationUnits(sourceRoots);
 
 		// Check if Parse errors other than in excluded files or wichtel files will
@@ -226,7 +228,8 @@ public class Parser {
 	}
 
 	/**
-	 * javaFile is cleared so ClassVisitor creates exactly one JavaFile for this unit.
+	 * javaFile is cleared so ClassVisitor creates at most one JavaFile for this unit, none for a
+	 * primary type that is no class or interface.
 	 */
 	private void initializeJavaProjectVariables(CompilationUnit cu) {
 		compilationUnit = cu;
@@ -237,7 +240,9 @@ public class Parser {
 	}
 
 	private void finalizeJavaProjectVariables() {
-		javaProject.addJavaFile(javaFile);
+		if (javaFile != null) {
+			javaProject.addJavaFile(javaFile);
+		}
 	}
 
 	private List<ParseResult<CompilationUnit>> getCompilationUnits(List<SourceRoot> sourceRoots) throws IOException {
@@ -480,9 +485,9 @@ public class Parser {
 		@Override
 		public void visit(final ClassOrInterfaceDeclaration cd, Void arg) {
 			super.visit(cd, arg);
-			// Only the first declaration to finish its visit creates the JavaFile, and it receives
-			// the member lists gathered from the whole unit.
-			if (javaFile == null) {
+			// Only the primary type creates the JavaFile, after its nested classes have been visited,
+			// and it receives the member lists gathered from the whole unit.
+			if (compilationUnit.getPrimaryType().orElse(null) == cd) {
 				javaFile = new JavaFile(compilationUnit, cd, methods, constructors, attributes);
 			}
 		}

@@ -118,8 +118,8 @@ public class QuestionAsserter extends Asserter {
 			return true;
 
 		if (solution.startsWith("[==]")) {
-			/* Exact, case-sensitive match required */
-			return response.equals(solution);
+			/* Exact, case-sensitive match with the text after the marker required */
+			return response.equals(solution.substring("[==]".length()).strip());
 
 		} else if (solution.startsWith("[<]")) {
 			/* Upper limit: answer must be smaller */

@@ -87,9 +87,10 @@ public class SimpleTestAsserter extends Asserter {
 
     private String findOldVariableValue(String code, String variableName) throws StrictAssertionFailedException {
         try {
-            // Limit 2 means only the first "name = " counts. If it is absent, index [1] throws,
-            // which is turned into a strict issue.
-            String stringBeginsWithValue = code.split(Pattern.quote(variableName + " = "), 2)[1];
+            // Limit 2 means only the first " name = " counts; the leading space, as in the
+            // replacement, keeps "xname = " out. If it is absent, index [1] throws, which is
+            // turned into a strict issue.
+            String stringBeginsWithValue = code.split(Pattern.quote(" " + variableName + " = "), 2)[1];
             String oldVariableValue = stringBeginsWithValue.split(";", 2)[0];
             return oldVariableValue;
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -47,7 +47,8 @@ public class StructureAsserter {
     private void checkProjectPath() throws StrictAssertionFailedException {
         Path src = Paths.get(config.srcDirectory);
         // The module name is 1-based, so index 0 expects "Abgabe 1" in the parent path of src.
-        if (!src.getParent().toString().contains("Abgabe " + (config.selectedSubmissionIndex + 1)))
+        // A following digit is no match, so "Abgabe 10" is not "Abgabe 1".
+        if (!Pattern.compile(Pattern.quote("Abgabe " + (config.selectedSubmissionIndex + 1)) + "(?!\\d)").matcher(src.getParent().toString()).find())
             addIssue("Die Pfadstruktur entspricht nicht den Vorgaben:\n" +
                     ("Erwarteter Modulname: Abgabe " + (config.selectedSubmissionIndex + 1)).indent(2) +
                     ("Tats\u00e4chlicher Modulname: " + Paths.get(config.srcDirectory).getParent().getFileName()).indent(2).stripTrailing());
@@ -97,12 +98,12 @@ public class StructureAsserter {
         }
 
         // With the platform separator, "a.b" becomes "a/b" or "a\b", and the parent directory must
-        // end with that string.
+        // end with that string as whole directory names.
         String packgeWithSeparators = packge.replaceAll(
                 Pattern.quote("."), Matcher.quoteReplacement(File.separator));
         String pathWithoutFileName = javaFile.getParent().toString();
 
-        if (!pathWithoutFileName.endsWith(packgeWithSeparators))
+        if (!pathWithoutFileName.endsWith(File.separator + packgeWithSeparators))
             addIssue("Das Package in der Java-Datei passt nicht zur Verzeichnis-Struktur.\n" +
                     ("Datei: " + javaFile.getFileName().toString()).indent(2) +
                     ("Package in Datei: \"package " + packge + ";\"").indent(2) +

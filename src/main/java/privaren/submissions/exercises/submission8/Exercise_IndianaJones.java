@@ -50,7 +50,7 @@ public class Exercise_IndianaJones extends Exercise {
 		assertThatFile("GameLogic").hasMethodWithSignatureSnippet("void gameLoop()");
 		assertThatMethod("gameLoop").inFile("GameLogic").containsSnippetInCode("while (!gameOver) {");
 		assertThatMethod("gameLoop").inFile("GameLogic").containsSnippetInCode("while (!gameOver) {");
-		assertThatMethod("gameLogic").inFile("GameLogic").containsSnippetInCode("canvas.fill('J');");
+		assertThatMethod("gameLoop").inFile("GameLogic").containsSnippetInCode("canvas.fill('J');");
 
 		// The three constructor arguments are left open, matching the [int int int] constructor in
 		// the generated assertions.
