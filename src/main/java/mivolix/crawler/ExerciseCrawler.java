@@ -390,8 +390,9 @@ public class ExerciseCrawler {
             output = "assertThatOutputIsBlank();";
         } else {
             // Wraps the output in a text block. indent(16) places the content deeper than the
-            // closing quotes inside the generated method.
-            output = "\"\"\"" + "\n" + output.indent(16).stripTrailing() + "\"\"\"";
+            // closing quotes inside the generated method. Backslashes and quotes are escaped, so a
+            // quote at the end does not merge with the closing delimiter.
+            output = "\"\"\"" + "\n" + output.indent(16).stripTrailing().replace("\\", "\\\\").replace("\"", "\\\"") + "\"\"\"";
             output = "assertThatOutputContainsSnippet(" + output + ");";
         }
         content = content.replaceAll(Pattern.quote("$output"), Matcher.quoteReplacement(output));

@@ -73,8 +73,8 @@ public class ParserCallsCrawler {
      */
     private void createPackages(TreeSet<String> packages, String basePackageOfExercise) {
         for (String pckge : packages) {
-            // This is a plain text prefix match, so a package "ab" also matches base "a".
-            if (pckge.startsWith(basePackageOfExercise)) {
+            // The base package and its subpackages match, but not a package "ab" for base "a".
+            if (pckge.equals(basePackageOfExercise) || pckge.startsWith(basePackageOfExercise + ".")) {
                 assertions.add("generatedAssertions.add(\"Package:"
                         + pckge
                         + " File:none Node:none ElementName:none Parameters:none Visibility:none\");");
@@ -228,21 +228,23 @@ public class ParserCallsCrawler {
                         calleeNeedsToBePublic = true;
                     }
                 }
+            }
 
-                if (hasCaller) {
-                    if (calleeNeedsToBePublic) {
-                        assertions.add("generatedAssertions.add(\"Package:none File:"
-                                + callee.javaFile.getName()
-                                + " Node:Attribute ElementName:"
-                                + calleeName
-                                + " Parameters:none Visibility:public\");");
-                    } else {
-                        assertions.add("generatedAssertions.add(\"Package:none File:"
-                                + callee.javaFile.getName()
-                                + " Node:Attribute ElementName:"
-                                + calleeName
-                                + " Parameters:none Visibility:notPrivate\");");
-                    }
+            // One assertion after all callers are seen, so a caller in another package makes it
+            // public.
+            if (hasCaller) {
+                if (calleeNeedsToBePublic) {
+                    assertions.add("generatedAssertions.add(\"Package:none File:"
+                            + callee.javaFile.getName()
+                            + " Node:Attribute ElementName:"
+                            + calleeName
+                            + " Parameters:none Visibility:public\");");
+                } else {
+                    assertions.add("generatedAssertions.add(\"Package:none File:"
+                            + callee.javaFile.getName()
+                            + " Node:Attribute ElementName:"
+                            + calleeName
+                            + " Parameters:none Visibility:notPrivate\");");
                 }
             }
         }

@@ -59,11 +59,11 @@ public class StudentReport {
 		for(boolean submissionAvailable: submissionsUpToSubmissionIndex) {
 			if(!submissionAvailable) missingSubmissions++;
 		}
-		// Thresholds overlap. With 3 missing, OK, Endangered and Denied are all true. With 5
-		// missing, only Denied is true. With 6 or more, only doNotSendMailsAnymore is true.
+		// Exactly one of OK (up to 3 missing), Endangered (4) and Denied (5 or more) is true. With 6
+		// or more, doNotSendMailsAnymore is true as well.
 		admissionOK = missingSubmissions <= 3;
-		admissionEndangered = missingSubmissions <= 4;
-		admissionDenied = missingSubmissions <= 5;
+		admissionEndangered = missingSubmissions == 4;
+		admissionDenied = missingSubmissions >= 5;
 		doNotSendMailsAnymore = missingSubmissions >= 6;
 	}
 

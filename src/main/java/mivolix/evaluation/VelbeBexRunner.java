@@ -78,13 +78,14 @@ public class VelbeBexRunner {
 		try {
 			enableSystemOut(false);
 			JPlagResult result = run(studentFile, sampleFile);
-			enableSystemOut(true);
 			// Two submissions give exactly one comparison. minimalSimilarity() is a percentage and
 			// is scaled to 0..1, e.g. 73.5 becomes 0.735.
 			return ((JPlagComparison) result.getComparisons().get(0)).minimalSimilarity() / 100d;
 		} catch (ExitException e) {
-			enableSystemOut(true);
 			throw new RuntimeException("VelbeBex similarity check failed!", e);
+		} finally {
+			// Output is restored on every way out, also after an unchecked exception.
+			enableSystemOut(true);
 		}
 	}
 

@@ -282,8 +282,6 @@ public class CodePanel extends JPanel implements ActionListener{
 	 * Update the documents and additional titles for the student and the sample.
 	 */
 	private void updateView() {
-		enableOrDisableControlPanelWithMailArea();
-		
 		// The student file must be readable. A missing sample file only shows a hint instead of
 		// code.
 		String studentCode = null;
@@ -321,6 +319,8 @@ public class CodePanel extends JPanel implements ActionListener{
 		problem.setSelected(this.currentCodeFile.problem);
 		solved.setSelected(this.currentCodeFile.solved);
 		sendMail.setSelected(this.currentCodeFile.sendMail);
+		// Enablement follows the checkbox states just set, also when the mail text stays the same.
+		enableOrDisableControlPanelWithMailArea();
 		// Replacing the text notifies the document listener, which writes the text back to
 		// mailContent and recomputes enablement with the checkbox states just set.
 		this.mailArea.setText(currentCodeFile.mailContent);

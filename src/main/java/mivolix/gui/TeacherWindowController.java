@@ -246,7 +246,8 @@ public class TeacherWindowController extends MainWindowController {
         Path selectedFileOrDirectory = srcDirectoryFileChooser.getFileOrDirectory();
 
         if (selectedFileOrDirectory != null && Files.exists(selectedFileOrDirectory)) {
-            if (Objects.requireNonNull(selectedFileOrDirectory.toFile().listFiles()).length == 0) {
+            // A file or an unreadable folder lists nothing and is refused like an empty folder.
+            if (Objects.requireNonNullElse(selectedFileOrDirectory.toFile().list(), new String[0]).length == 0) {
                 showErrorDialog("Verzeichnis wählen", "Das gewählte Verzeichnis ist leer!");
                 // fall back to the parent directory and ask again
                 wichtel.selectSampleSolutionDirectory(selectedFileOrDirectory.getParent());

@@ -32,7 +32,11 @@ public class TeacherReportPlotter extends CommonReportPlotter
     public String plotEvaluationStatisticsForTeacher(EvaluationStatistics evaluationStatistics)
     {
         clearAndPlotHeader();
-        plotEvaluationStatistics(evaluationStatistics);
+        // With null statistics, the report contains only the header.
+        if(evaluationStatistics != null)
+        {
+            plotEvaluationStatistics(evaluationStatistics);
+        }
         return plot.toString();
     }
 
@@ -173,6 +177,8 @@ public class TeacherReportPlotter extends CommonReportPlotter
         printHeadline("Statistiken");
 
         int numberOfActiveStudents = evaluationStatistics.numberOfActiveStudents;
+        // Without active students every quota is 0 %, so the divisor is at least 1.
+        int quotaDivisor = Math.max(numberOfActiveStudents, 1);
 
         StringBuilder submissionNr = new StringBuilder();
         StringBuilder submissions = new StringBuilder();
@@ -186,7 +192,7 @@ public class TeacherReportPlotter extends CommonReportPlotter
             submissions.append(addSpacesOrCut(String.valueOf(evaluationStatistics.studentsWithCorrectSubmission[i]), desiredLength));
             // This uses integer percent with multiplication before division, and the result is
             // truncated. For example, 7 of 30 gives 700 / 30 = 23 %.
-            percent.append(addSpacesOrCut(((evaluationStatistics.studentsWithCorrectSubmission[i]*100)/ numberOfActiveStudents) + " %", desiredLength));
+            percent.append(addSpacesOrCut(((evaluationStatistics.studentsWithCorrectSubmission[i]*100)/ quotaDivisor) + " %", desiredLength));
         }
         line("Abgabe:     " + submissionNr);
         line("Korrekt:    " + submissions);
@@ -201,8 +207,8 @@ public class TeacherReportPlotter extends CommonReportPlotter
         // admission.
         line("Nicht zugelassen bisher: " + (numberOfActiveStudents - evaluationStatistics.studentsThatCanAchieveAdmission));
         line(" ");
-        line("Zulassungsquote:         " + (evaluationStatistics.studentsThatCanAchieveAdmission * 100)/ numberOfActiveStudents + " %");
-        line("Ablehnungsqote:          " + ((numberOfActiveStudents - evaluationStatistics.studentsThatCanAchieveAdmission) * 100)/ numberOfActiveStudents + " %");
+        line("Zulassungsquote:         " + (evaluationStatistics.studentsThatCanAchieveAdmission * 100)/ quotaDivisor + " %");
+        line("Ablehnungsqote:          " + ((numberOfActiveStudents - evaluationStatistics.studentsThatCanAchieveAdmission) * 100)/ quotaDivisor + " %");
     }
 
 

@@ -125,9 +125,9 @@ public class WichtelWindowController extends MainWindowController {
         SrcDirectoryFileChooser srcDirectoryFileChooser = new SrcDirectoryFileChooser(view, Paths.get(config.srcDirectory), "src");
         Path srcDirectory = srcDirectoryFileChooser.getFileOrDirectory();
         if (srcDirectory != null && Files.exists(srcDirectory)) {
-            // An empty directory is rejected, its parent is passed on and the chooser is opened
-            // again.
-            if (Objects.requireNonNull(srcDirectory.toFile().listFiles()).length == 0) {
+            // An empty directory, a file or an unreadable folder is rejected, its parent is passed
+            // on and the chooser is opened again.
+            if (Objects.requireNonNullElse(srcDirectory.toFile().list(), new String[0]).length == 0) {
                 showErrorDialog("Verzeichnis wählen", "Das gewählte Verzeichnis ist leer!");
                 wichtel.selectSrcDirectory(srcDirectory.getParent());
                 selectSrcDirectory();

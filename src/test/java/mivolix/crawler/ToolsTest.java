@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.tools.ToolProvider;
+
 import privaren.main.StudyProgram;
 
 import mivolix.evaluation.VelbeBexRunner;
@@ -89,14 +91,18 @@ class ToolsTest {
     @Test
     void exerciseCrawlerGeneratesExerciseSubmissionAndJunitTest() throws Exception {
         Path src = tmp.resolve("C:\\NextCloud\\Uni\\Alle IDEs\\Programmierung 1\\Abgabe 12\\src");
-        TestSupport.write(src.resolve("sequence/Sequence.java"), SEQUENCE);
+        // The output ends with a quote and holds a backslash.
+        TestSupport.write(src.resolve("sequence/Sequence.java"), SEQUENCE.replace("println(new Sequence().lustig(3))",
+                "println(\"\\\\\\\"\" + new Sequence().lustig(3) + \"\\\"\")"));
         TestSupport.write(src.resolve("sequence/WichtelTest_1.java"), WICHTEL_TEST);
         String output = run("mivolix.crawler.ExerciseCrawler");
         Path exercises = tmp.resolve("C:\\Users\\teacher\\Desktop\\Exercises");
         String exercise = Files.readString(exercises.resolve("Exercise_Sequence.java"));
         assertTrue(exercise.contains("junitTests = List.of(\"WichtelTest_Sequence_1\");"), output + exercise);
         assertTrue(exercise.contains("generatedAssertions.add(\"Package:none File:Sequence Node:Method ElementName:lustig Parameters:[int] Visibility:notPrivate\");"), exercise);
-        assertTrue(exercise.contains("assertThatOutputContainsSnippet(\"\"\"\n                6\"\"\");"), exercise);
+        assertTrue(exercise.contains("assertThatOutputContainsSnippet(\"\"\"\n                \\\\\\\"6\\\"\"\"\");"), exercise);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
+                "-d", tmp.resolve("classes").toString(), exercises.resolve("Exercise_Sequence.java").toString()), exercise);
         assertTrue(Files.readString(exercises.resolve("Submission_12.java")).contains("add(new Exercise_Sequence());"));
         assertTrue(Files.readString(exercises.resolve("WichtelTest_Sequence_1.jxwj")).contains("class WichtelTest_Sequence_1 extends WichtelTestBase"));
     }

@@ -29,10 +29,10 @@ class StudentReportTest {
 
     @Test
     void admissionFollowsTheNumberOfMissingSubmissions() {
-        assertArrayEquals(new boolean[] {true, true, true, false}, admission(0));
-        assertArrayEquals(new boolean[] {true, true, true, false}, admission(3));
-        assertArrayEquals(new boolean[] {false, true, true, false}, admission(4));
+        assertArrayEquals(new boolean[] {true, false, false, false}, admission(0));
+        assertArrayEquals(new boolean[] {true, false, false, false}, admission(3));
+        assertArrayEquals(new boolean[] {false, true, false, false}, admission(4));
         assertArrayEquals(new boolean[] {false, false, true, false}, admission(5));
-        assertArrayEquals(new boolean[] {false, false, false, true}, admission(6));
+        assertArrayEquals(new boolean[] {false, false, true, true}, admission(6));
     }
 }

@@ -26,9 +26,14 @@ class EvaluationTest extends MivoLixFixture {
     void sampleSolutionFolderAndZipAreChosen() throws Exception {
         Path sample = Path.of(config.sampleSolutionDirectory);
         Path empty = Files.createDirectories(tmp.resolve("leer/Programmierung 1"));
+        Path file = TestSupport.write(tmp.resolve("datei/Programmierung 1"), "keine Lösung");
         config.sampleSolutionDirectory = tmp.toString();
         config.selectedZipFile = tmp.toString();
         var choosing = TestSupport.startAsync(() -> action("findSampleSolutionDirectory"));
+        // A chosen path that lists nothing, here a file with the folder's name, is refused like an
+        // empty folder.
+        TestSupport.choose(file.toFile());
+        TestSupport.answer("Verzeichnis wählen", JOptionPane.OK_OPTION);
         TestSupport.choose(empty.toFile());
         TestSupport.answer("Verzeichnis wählen", JOptionPane.OK_OPTION);
         // The chooser opens again in the parent of the empty folder.
@@ -60,6 +65,14 @@ class EvaluationTest extends MivoLixFixture {
         waitUntil(() -> view.jTextArea.getText().contains("Nr 2"));
         assertTrue(row("Anna Schmidt").contains("[OK] [OK] Fehlend 0"), row("Anna Schmidt"));
         assertTrue(row("Ben Weber").contains("[OK] [NA] Fehlend 1"), row("Ben Weber"));
+    }
+
+    @Test
+    void zipWithoutSubmissionsShowsStatisticsOfNoActiveStudents() throws Exception {
+        new java.util.zip.ZipOutputStream(Files.newOutputStream(zip)).close();
+        evaluate();
+        assertTrue(view.jTextArea.getText().contains("Aktive Studierende:      0"), view.jTextArea.getText());
+        assertTrue(view.jTextArea.getText().contains("Zulassungsquote:         0 %"), view.jTextArea.getText());
     }
 
     @Test
