@@ -15,6 +15,12 @@ import privaren.submissions.exercises.Exercise;
 public abstract class Asserter {
 
 	/**
+	 * Markers that enclose a searched string, so that a snippet can anchor at its start or end.
+	 */
+	private static final String START_MARKER = "[start.of.string]\n";
+	private static final String END_MARKER = "[end.of.string]\n";
+
+	/**
 	 * The configuration selected in the gui by the user.
 	 */
 	protected final Configuration config;
@@ -56,11 +62,11 @@ public abstract class Asserter {
 		// Each match resumes after the end of the previous one, so matches never overlap: "aa"
 		// occurs once in "aaa". The markers enclose the string once, and a match that ends inside
 		// a marker counts only for a snippet anchored at that marker.
-		String rest = findSnippetAndReturnRestOfStringIfFound(snippet, "[start.of.string]\n" + string + "[end.of.string]\n");
+		String rest = findSnippetAndReturnRestOfStringIfFound(snippet, START_MARKER + string + END_MARKER);
 		while (rest != null) {
-			boolean inStartMarker = rest.length() >= string.length() + "[end.of.string]\n".length();
-			boolean inEndMarker = rest.length() < "[end.of.string]\n".length();
-			if (!(inStartMarker && !snippet.contains("[start.of.string]") || inEndMarker && !snippet.contains("[end.of.string]"))) {
+			boolean inStartMarker = rest.length() >= string.length() + END_MARKER.length();
+			boolean inEndMarker = rest.length() < END_MARKER.length();
+			if (!(inStartMarker && !snippet.contains(START_MARKER.strip()) || inEndMarker && !snippet.contains(END_MARKER.strip()))) {
 				counter++;
 			}
 			rest = findSnippetAndReturnRestOfStringIfFound(snippet, rest);
@@ -87,7 +93,7 @@ public abstract class Asserter {
 		// The snippet matches if any one alternative matches.
 		String[] alternatives = cleanSnippet.split(Pattern.quote("[OR]"));
 		for (String alternative : alternatives) {
-			if (findSnippetAndReturnRestOfStringIfFound(alternative.strip(), "[start.of.string]\n" + cleanString + "[end.of.string]\n") != null) {
+			if (findSnippetAndReturnRestOfStringIfFound(alternative.strip(), START_MARKER + cleanString + END_MARKER) != null) {
 				return true;
 			}
 		}
