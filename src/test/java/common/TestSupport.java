@@ -146,8 +146,12 @@ public final class TestSupport {
         return shown;
     }
 
+    /**
+     * Waits until the dialog has the focus: an option pane clears its value when its dialog's
+     * shown event arrives, which comes after the dialog is showing but before it gets the focus.
+     */
     private static JDialog waitForDialog(String title) throws InterruptedException {
-        return waitFor(dialog -> title.equals(dialog.getTitle()));
+        return waitFor(dialog -> title.equals(dialog.getTitle()) && dialog.isFocused());
     }
 
     private static JDialog waitFor(Predicate<JDialog> matches) throws InterruptedException {
