@@ -1,5 +1,7 @@
 package common.gui;
 
+import common.configuration.Settings;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -112,8 +114,8 @@ public abstract class MainWindow extends JFrame {
     protected abstract void addButtons(JToolBar jToolBar);
 
     private void addSubmissionSelectorToToolBar(JToolBar jToolBar) {
-        String[] submissions = new String[12]; // TODO what value should be used here?
-        for (int i = 0; i < 12; i++) {
+        String[] submissions = new String[Settings.NUMBER_OF_VISIBLE_SUBMISSIONS];
+        for (int i = 0; i < Settings.NUMBER_OF_VISIBLE_SUBMISSIONS; i++) {
             submissions[i] = "Abgabe " + (i + 1);
         }
         // Entry i is labelled "Abgabe i+1", the same name the controller uses for the submission
