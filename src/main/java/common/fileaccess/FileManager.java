@@ -225,7 +225,7 @@ public class FileManager {
      * @param controller used for setting the progress
      * @throws IOException if the files could not be accessed or something went wrong when unzipping the files
      */
-    public static void unzipZipFileAndIncludedFxwfFilesToTmpDirectory(Path zipFile, TeacherWindowController controller) throws IOException, InterruptedException {
+    public static void unzipZipFileAndIncludedJxwfFilesToTmpDirectory(Path zipFile, TeacherWindowController controller) throws IOException, InterruptedException {
         // Prepare a target path and empty it by deleting its content
         Path submissionsTmpDirectory = PathManager.getSubmissionsTmpDirectory();
         PathTools.deleteDirectoryIfExists(submissionsTmpDirectory);

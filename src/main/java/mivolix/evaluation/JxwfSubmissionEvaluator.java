@@ -53,7 +53,7 @@ public class JxwfSubmissionEvaluator {
 		// reports for the currently selected submission index.
 		if(submissions == null) {
 			controller.setProgress(1, "Entpacken");
-			FileManager.unzipZipFileAndIncludedFxwfFilesToTmpDirectory(Paths.get(config.selectedZipFile), controller);
+			FileManager.unzipZipFileAndIncludedJxwfFilesToTmpDirectory(Paths.get(config.selectedZipFile), controller);
 			controller.setProgress(80, "Evaluieren");
 			submissions = new Submissions();
 			studentReports = new ArrayList<>();
