@@ -151,7 +151,6 @@ public class Analyzer {
 			structureAsserter.assertSubmission();
 
 			JavaProject javaProject = new JavaProject();
-			int percentPerExercise = exercises.size() * 100 / 80;
 
 			for (int i = 0; i < exercises.size(); i++) {
 				try {

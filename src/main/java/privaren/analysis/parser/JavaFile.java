@@ -1,9 +1,7 @@
 package privaren.analysis.parser;
 
 import com.github.javaparser.ast.CompilationUnit;
-import com.github.javaparser.ast.PackageDeclaration;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
-import com.github.javaparser.ast.body.TypeDeclaration;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
 
 import java.io.File;
@@ -139,7 +137,6 @@ public class JavaFile extends JavaNode {
         // The name is taken from the compilation unit's primary type. If none exists, a
         // NullPointerException is thrown instead of returning null, and getFullyQualifiedName,
         // getRelativePath and the dataTypes setup in the constructor depend on this.
-        String name = "No name available";
         if (compilationUnit.getPrimaryType().isPresent()) {
             return compilationUnit.getPrimaryType().get().getNameAsString();
         }
@@ -427,7 +424,6 @@ public class JavaFile extends JavaNode {
         // get all methods with the correct return type and parameter list
         ArrayList<Method> fittingMethods = new ArrayList<>();
         for (Method method : methods) {
-            method.getParameterTypesAsStrings();
             if (method.getReturnType().equals(returnType) && Arrays.deepToString(method.getParameterTypesAsStrings()).equals(Arrays.deepToString(parameterTypes))) {
                 fittingMethods.add(method);
             }

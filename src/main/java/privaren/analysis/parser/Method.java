@@ -2,7 +2,6 @@ package privaren.analysis.parser;
 
 import com.github.javaparser.ast.body.MethodDeclaration;
 import com.github.javaparser.ast.body.Parameter;
-import com.github.javaparser.ast.stmt.BlockStmt;
 import com.github.javaparser.resolution.declarations.ResolvedMethodDeclaration;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class Method extends JavaNode {
 		MethodDeclaration dec = methodDeclaration.clone();
 		if (dec.getBody().isPresent()) {
 			removeComments(dec);
-			body = ((BlockStmt) dec.getBody().get()).toString();
+			body = dec.getBody().get().toString();
 		}
 		// A method without a body passes an empty string on.
 		return removeFirstAndLastLine(body);

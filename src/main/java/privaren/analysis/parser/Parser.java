@@ -2,7 +2,6 @@ package privaren.analysis.parser;
 
 import com.github.javaparser.ParseResult;
 import com.github.javaparser.ast.CompilationUnit;
-import com.github.javaparser.ast.PackageDeclaration;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
 import com.github.javaparser.ast.body.ConstructorDeclaration;
 import com.github.javaparser.ast.body.FieldDeclaration;
@@ -46,7 +45,6 @@ public class Parser {
 	private ArrayList<Attribute> attributes;
 	private JavaSymbolSolver symbolSolver;
 	private ArrayList<CalleeAndCaller> calleeAndCallers;
-	private boolean includeWichtelTests;
 
 	/**
 	 * Parses every source root under root, fails on unexpected parse errors, then builds the
@@ -55,7 +53,6 @@ public class Parser {
 	 */
 	public JavaProject parseFiles(Path root, boolean includeWichtelTests, List<String> excludedFileNames)
 			throws IOException {
-		this.includeWichtelTests = includeWichtelTests;
 		javaProject = new JavaProject();
 
 		calleeAndCallers = new ArrayList<>();

@@ -91,8 +91,7 @@ public class SimpleTestAsserter extends Asserter {
             // replacement, keeps "xname = " out. If it is absent, index [1] throws, which is
             // turned into a strict issue.
             String stringBeginsWithValue = code.split(Pattern.quote(" " + variableName + " = "), 2)[1];
-            String oldVariableValue = stringBeginsWithValue.split(";", 2)[0];
-            return oldVariableValue;
+            return stringBeginsWithValue.split(";", 2)[0];
         } catch (ArrayIndexOutOfBoundsException e) {
             Issue issue = new Issue(
                     main.javaFile, main, "Die Variable \"" + variableName + "\" wurde nicht gefunden!");
