@@ -54,7 +54,7 @@ public class FinalCleanCodeAssertions extends Asserter {
                     addIssue(new Issue(javaFile, constructor, "Ausgaben auf der Kommandozeile sind nur in der main-Methode erlaubt oder in Methoden, deren Name das Wort \"print\" enthält. [CleanCodeCheck]"));
                 }
             }
-            for (privaren.analysis.parser.Method method : javaFile.getMethods()) {
+            for (Method method : javaFile.getMethods()) {
                 if (!method.isMainMethod() && !method.getName().contains("print") && !method.getName().contains("Print") && method.getBody().contains("System.out.")) {
                     addIssue(new Issue(javaFile, method, "Ausgaben auf der Kommandozeile sind nur in der main-Methode erlaubt oder in Methoden, deren Name das Wort \"print\" enthält. [CleanCodeCheck]"));
                 }
@@ -70,7 +70,7 @@ public class FinalCleanCodeAssertions extends Asserter {
 
     private void assertUnusedCode() {
         for (JavaFile javaFile : javaFilesOfExercise) {
-            for (privaren.analysis.parser.Method method : javaFile.getMethods()) {
+            for (Method method : javaFile.getMethods()) {
                 // A method counts as unused only if nothing calls it, no subtype uses it, it has
                 // no @Override, it is not main and no generated assertion names it. An assertion
                 // means the exercise tests need it.
@@ -78,13 +78,13 @@ public class FinalCleanCodeAssertions extends Asserter {
                     addIssue(new Issue(javaFile, method, "Ungenutzte Methode. [CleanCodeCheck]"));
                 }
             }
-            for (privaren.analysis.parser.Attribute attribute : javaFile.getAttributes()) {
+            for (Attribute attribute : javaFile.getAttributes()) {
                 // Prüfe auch, ob der Name des Attributs in der Datei als lokale Variable verwendet wird
                 if (attribute.callers.size() == 0 && !attribute.isUsedInSubType() && !attribute.javaFile.usesVariableNameAsLocalVariable(attribute.getName()) && getGeneratedAssertionIfItExists(attribute) == null) {
                     addIssue(new Issue(javaFile, attribute, "Ungenutzte Variable. [CleanCodeCheck]"));
                 }
             }
-            for (privaren.analysis.parser.Constructor constructor : javaFile.getConstructors()) {
+            for (Constructor constructor : javaFile.getConstructors()) {
                 // Hat keine Callers (nur super(...)) -> Klasse ist generell ungenutzt
                 // Default wird nie selbst erstellt -> es muss daher Unterklassen geben -> sonst generell ungenutzte Klasse
                 if (constructor.callers.size() == 0 && getGeneratedAssertionIfItExists(constructor) == null && constructor.javaFile.getSubTypes().size() == 0) {
@@ -94,8 +94,8 @@ public class FinalCleanCodeAssertions extends Asserter {
         }
     }
 
-    private GeneratedAssertion getGeneratedAssertionIfItExists(privaren.analysis.parser.Method method) {
-        for (privaren.analysis.parser.GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
+    private GeneratedAssertion getGeneratedAssertionIfItExists(Method method) {
+        for (GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
             // The match uses file name, node kind and method name only. All overloads therefore
             // share one assertion, and the first one found wins. The package field is not
             // compared.
@@ -106,8 +106,8 @@ public class FinalCleanCodeAssertions extends Asserter {
         return null;
     }
 
-    private GeneratedAssertion getGeneratedAssertionIfItExists(privaren.analysis.parser.Attribute attribute) {
-        for (privaren.analysis.parser.GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
+    private GeneratedAssertion getGeneratedAssertionIfItExists(Attribute attribute) {
+        for (GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
             if (generatedAssertion.fileName.equals(attribute.javaFile.getName()) && generatedAssertion.node.equals("Attribute") && generatedAssertion.elementName.equals(attribute.getName())) {
                 return generatedAssertion;
             }
@@ -115,8 +115,8 @@ public class FinalCleanCodeAssertions extends Asserter {
         return null;
     }
 
-    private GeneratedAssertion getGeneratedAssertionIfItExists(privaren.analysis.parser.Constructor constructor) {
-        for (privaren.analysis.parser.GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
+    private GeneratedAssertion getGeneratedAssertionIfItExists(Constructor constructor) {
+        for (GeneratedAssertion generatedAssertion : exercise.junitAssertions) {
             // Constructors are identified by their parameter type strings instead of a name, and
             // the order of the strings matters.
             if (generatedAssertion.fileName.equals(constructor.javaFile.getName()) && generatedAssertion.node.equals("Constructor") && Arrays.equals(generatedAssertion.parameters, constructor.getParameterTypesAsStrings())) {
@@ -141,7 +141,7 @@ public class FinalCleanCodeAssertions extends Asserter {
         return false;
     }
 
-    private boolean needsToBePublicForWichtelTest(privaren.analysis.parser.Method method) {
+    private boolean needsToBePublicForWichtelTest(Method method) {
         GeneratedAssertion generatedAssertion = getGeneratedAssertionIfItExists(method);
         if (generatedAssertion != null) {
             return generatedAssertion.publicVisibility;
@@ -149,7 +149,7 @@ public class FinalCleanCodeAssertions extends Asserter {
         return false;
     }
 
-    private boolean needsToBePublicForWichtelTest(privaren.analysis.parser.Attribute attribute) {
+    private boolean needsToBePublicForWichtelTest(Attribute attribute) {
         GeneratedAssertion generatedAssertion = getGeneratedAssertionIfItExists(attribute);
         if (generatedAssertion != null) {
             return generatedAssertion.publicVisibility;
@@ -161,7 +161,7 @@ public class FinalCleanCodeAssertions extends Asserter {
      * Without an assertion this is false. With one, a non-public assertion means package-private
      * so the JUnit test in the same package can reach the element.
      */
-    private boolean needsToBePackagePrivateForJunitTest(privaren.analysis.parser.Method method) {
+    private boolean needsToBePackagePrivateForJunitTest(Method method) {
         GeneratedAssertion generatedAssertion = getGeneratedAssertionIfItExists(method);
         if (generatedAssertion != null) {
             return !generatedAssertion.publicVisibility;
@@ -169,7 +169,7 @@ public class FinalCleanCodeAssertions extends Asserter {
         return false;
     }
 
-    private boolean needsToBePackagePrivateForJunitTest(privaren.analysis.parser.Attribute attribute) {
+    private boolean needsToBePackagePrivateForJunitTest(Attribute attribute) {
         GeneratedAssertion generatedAssertion = getGeneratedAssertionIfItExists(attribute);
         if (generatedAssertion != null) {
             return !generatedAssertion.publicVisibility;
@@ -177,16 +177,16 @@ public class FinalCleanCodeAssertions extends Asserter {
         return false;
     }
 
-    private ArrayList<privaren.analysis.parser.Method> collectAllMethodsInExercise(ArrayList<JavaFile> javaFilesOfExercise) {
-        ArrayList<privaren.analysis.parser.Method> methods = new ArrayList<>();
+    private ArrayList<Method> collectAllMethodsInExercise(ArrayList<JavaFile> javaFilesOfExercise) {
+        ArrayList<Method> methods = new ArrayList<>();
         for (JavaFile clazz : javaFilesOfExercise) {
             methods.addAll(clazz.getMethods());
         }
         return methods;
     }
 
-    private ArrayList<privaren.analysis.parser.Attribute> collectAllAttributesInExercise(ArrayList<JavaFile> javaFilesOfExercise) {
-        ArrayList<privaren.analysis.parser.Attribute> attributes = new ArrayList<>();
+    private ArrayList<Attribute> collectAllAttributesInExercise(ArrayList<JavaFile> javaFilesOfExercise) {
+        ArrayList<Attribute> attributes = new ArrayList<>();
         for (JavaFile clazz : javaFilesOfExercise) {
             attributes.addAll(clazz.getAttributes());
         }
@@ -210,8 +210,8 @@ public class FinalCleanCodeAssertions extends Asserter {
     }
 
     private void assertAttributeVisibility(ArrayList<JavaFile> javaFilesOfExercise) {
-        ArrayList<privaren.analysis.parser.Attribute> attributes = collectAllAttributesInExercise(javaFilesOfExercise);
-        for (privaren.analysis.parser.Attribute attribute : attributes) {
+        ArrayList<Attribute> attributes = collectAllAttributesInExercise(javaFilesOfExercise);
+        for (Attribute attribute : attributes) {
             boolean hasOnlyCallsFromInsidePackage = attribute.hasOnlyCallsFromInsidePackage();
             boolean hasOnlyCallsFromInsideClass = attribute.hasOnlyCallsFromInsideClass();
 
@@ -242,9 +242,9 @@ public class FinalCleanCodeAssertions extends Asserter {
     }
 
     private void assertMethodVisibility(ArrayList<JavaFile> javaFilesOfExercise) {
-        ArrayList<privaren.analysis.parser.Method> methods = collectAllMethodsInExercise(javaFilesOfExercise);
-        for (privaren.analysis.parser.Method method : methods) {
-            privaren.analysis.parser.Method overriddenMethodInSuperType = method.getMostVisibleOverriddenMethodFromSuperType();
+        ArrayList<Method> methods = collectAllMethodsInExercise(javaFilesOfExercise);
+        for (Method method : methods) {
+            Method overriddenMethodInSuperType = method.getMostVisibleOverriddenMethodFromSuperType();
             boolean overridesMethodInSuperType = overriddenMethodInSuperType != null;
             boolean hasOnlyCallsFromInsidePackage = method.hasOnlyCallsFromInsidePackage();
             boolean hasOnlyCallsFromInsideClass = method.hasOnlyCallsFromInsideClass();
