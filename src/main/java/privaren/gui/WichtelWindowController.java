@@ -245,8 +245,8 @@ public class WichtelWindowController extends MainWindowController {
                 message,
                 "Bugreport erstellen",
                 JOptionPane.OK_CANCEL_OPTION);
-        // 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog creates no report.
-        if (result == 0) {
+        // Cancel or closing the dialog creates no report.
+        if (result == JOptionPane.OK_OPTION) {
             ExitAndFailureManager.createBugReport(view, config);
         }
     }

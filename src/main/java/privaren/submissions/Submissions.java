@@ -1,6 +1,7 @@
 package privaren.submissions;
 
 import common.configuration.Configuration;
+import common.configuration.Settings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -36,11 +37,11 @@ public class Submissions {
 	 * Dynamically uses reflections to find Submission_x files in the corresponding submission.
 	 */
 	private void createSubmissionsAndExerciseClasses() {
-		submissions = new ArrayList<Submission>();
+		submissions = new ArrayList<>();
 
-		// Exactly twelve classes must exist, named submissionN.Submission_N for N from 1 to 12;
+		// One class per visible submission must exist, named submissionN.Submission_N for N from 1;
 		// list index N-1 matches selectedSubmissionIndex.
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= Settings.NUMBER_OF_VISIBLE_SUBMISSIONS; i++) {
 			try {
 				Class<?> submissionClass = Class.forName(
 						"privaren.submissions.exercises.submission" + i + ".Submission_" + i);

@@ -1,5 +1,6 @@
 package privaren.analysis.processrunner;
 
+import common.configuration.Settings;
 import common.fileaccess.PathManager;
 import common.fileaccess.PathTools;
 
@@ -114,7 +115,7 @@ public class ProcessRunner {
         command.add("-source");
         // CompilationAsserter looks for the javac message "not supported in -source 13", which
         // depends on this option.
-        command.add(String.valueOf(13));
+        command.add(String.valueOf(Settings.JAVA_COMPATIBILITY_VERSION));
         command.add("-cp");
         command.add(classPath);
         for (Path path : pathsOfJavaFiles) {
@@ -158,7 +159,7 @@ public class ProcessRunner {
         command.add("UTF-8");
         command.add("-nowarn");
         command.add("-source");
-        command.add(String.valueOf(13));
+        command.add(String.valueOf(Settings.JAVA_COMPATIBILITY_VERSION));
         command.add("-cp");
         // Only the main file is passed. Without -sourcepath, javac searches this class path for
         // the sources of other referenced classes and compiles them too.
@@ -210,7 +211,7 @@ public class ProcessRunner {
         command.add("UTF-8");
         command.add("-nowarn");
         command.add("-source");
-        command.add(String.valueOf(13));
+        command.add(String.valueOf(Settings.JAVA_COMPATIBILITY_VERSION));
         command.add("-cp");
         command.add(classPath);
         for (Path path : junitTests) {
