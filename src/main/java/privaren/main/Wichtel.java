@@ -138,7 +138,7 @@ public class Wichtel extends CommonWichtel {
 
     @Override
     public void terminateWichtel(MainWindow view) {
-        // A normal exit, so no exception is passed.
-        ExitAndFailureManager.exitNormally(view, config, null); // exception is null
+        // PrivaRen keeps no student reports, so none are passed.
+        ExitAndFailureManager.exitNormally(view, config, null);
     }
 }
