@@ -35,11 +35,11 @@ public class SimilaritiesEvaluator {
                 codeFiles.add(codeFile);
             }
         }
-        VelbeBexRunner velbeBexRunner = new VelbeBexRunner();
+        JPlagRunner jPlagRunner = new JPlagRunner();
         for (int i = 0; i < codeFiles.size(); i++) {
             controller.setProgress(i * 100 / codeFiles.size(), (i + 1) + " von " + codeFiles.size());
             CodeFile codeFile = codeFiles.get(i);
-            codeFile.similarity = velbeBexRunner.calculateSimilarity(codeFile.studentFile.toFile(), codeFile.sampleFile.toFile());
+            codeFile.similarity = jPlagRunner.calculateSimilarity(codeFile.studentFile.toFile(), codeFile.sampleFile.toFile());
         }
     }
 }

@@ -17,7 +17,7 @@ import javax.tools.ToolProvider;
 
 import privaren.main.StudyProgram;
 
-import mivolix.evaluation.VelbeBexRunner;
+import mivolix.evaluation.JPlagRunner;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -118,15 +118,15 @@ class ToolsTest {
     }
 
     @Test
-    void velbeBexRunnerComparesAFileWithTheSampleFile() throws Exception {
-        assertTrue(run("mivolix.evaluation.VelbeBexRunner").isBlank());
+    void jPlagRunnerComparesAFileWithTheSampleFile() throws Exception {
+        assertTrue(run("mivolix.evaluation.JPlagRunner").isBlank());
         File sample = TestSupport.write(tmp.resolve("sample/Sequence.java"), SEQUENCE).toFile();
         File same = TestSupport.write(tmp.resolve("same/Sequence.java"), SEQUENCE.replace("lustig", "funny")).toFile();
         File other = TestSupport.write(tmp.resolve("other/Sequence.java"), SEQUENCE.replace("return n * 2L;",
                 "long sum = 0;\n        for (int i = 0; i < n; i++) {\n            sum += i;\n        }\n        return sum;")).toFile();
-        VelbeBexRunner velbeBexRunner = new VelbeBexRunner();
-        assertEquals(1.0, velbeBexRunner.calculateSimilarity(same, sample));
-        double similarity = velbeBexRunner.calculateSimilarity(other, sample);
+        JPlagRunner jPlagRunner = new JPlagRunner();
+        assertEquals(1.0, jPlagRunner.calculateSimilarity(same, sample));
+        double similarity = jPlagRunner.calculateSimilarity(other, sample);
         assertTrue(similarity > 0 && similarity < 1, String.valueOf(similarity));
     }
 }

@@ -1,4 +1,4 @@
-package de.velbebex.csharp.grammar;
+package de.jplag.csharp.grammar;
 
 /**
  * Token and node type codes. Interface fields are implicitly public static final, so a class

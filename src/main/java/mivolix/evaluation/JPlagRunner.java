@@ -4,7 +4,6 @@ import de.jplag.CommandLineArgument;
 import de.jplag.ErrorCollector;
 import de.jplag.ErrorConsumer;
 import de.jplag.GreedyStringTiling;
-import de.jplag.JPlagComparison;
 import de.jplag.JPlagResult;
 import de.jplag.Language;
 import de.jplag.Submission;
@@ -33,7 +32,7 @@ import net.sourceforge.argparse4j.inf.ArgumentParser;
 import net.sourceforge.argparse4j.inf.ArgumentParserException;
 import net.sourceforge.argparse4j.inf.Namespace;
 
-public class VelbeBexRunner {
+public class JPlagRunner {
 
 	private final ArgumentParser parser;
 	private Language language;
@@ -47,17 +46,17 @@ public class VelbeBexRunner {
 	PrintStream original;
 
 	public static void main(String[] args) {
-		new VelbeBexRunner();
+		new JPlagRunner();
 	}
 
 	/**
-	 * Builds the VelbeBex state once from a fixed argument list: "-l java" selects Java, and "Dummy"
+	 * Builds the JPlag state once from a fixed argument list: "-l java" selects Java, and "Dummy"
 	 * only fills the positional root directory, since run() passes the files directly.
 	 */
-	public VelbeBexRunner() {
+	public JPlagRunner() {
 		original = System.out;
 		String[] args = {"-l", "java", "-t", "5", "Dummy"};
-		parser = ArgumentParsers.newFor("velbebex").build().defaultHelp(true).description("");
+		parser = ArgumentParsers.newFor("jplag").build().defaultHelp(true).description("");
 		// Output stays muted during setup, so parser and language messages, including "Initialized
 		// language", never reach the console.
 		enableSystemOut(false);
@@ -80,9 +79,9 @@ public class VelbeBexRunner {
 			JPlagResult result = run(studentFile, sampleFile);
 			// Two submissions give exactly one comparison. minimalSimilarity() is a percentage and
 			// is scaled to 0..1, e.g. 73.5 becomes 0.735.
-			return ((JPlagComparison) result.getComparisons().get(0)).minimalSimilarity() / 100d;
+			return result.getComparisons().get(0).minimalSimilarity() / 100d;
 		} catch (ExitException e) {
-			throw new RuntimeException("VelbeBex similarity check failed!", e);
+			throw new RuntimeException("JPlag similarity check failed!", e);
 		} finally {
 			// Output is restored on every way out, also after an unchecked exception.
 			enableSystemOut(true);
@@ -116,7 +115,7 @@ public class VelbeBexRunner {
 		   coreAlgorithm.createHashes(submissionSet.getBaseCode().getTokenList(), options.getMinimumTokenMatch(), true);
 		}
 		int submissionCount = submissionSet.numberOfSubmissions();
-		// Submissions that VelbeBex counts as invalid reduce the count; with fewer than two there is
+		// Submissions that JPlag counts as invalid reduce the count; with fewer than two there is
 		// nothing to compare.
 		if (submissionCount < 2) {
 		   throw new SubmissionException("Not enough valid submissions! (found " + submissionCount + " valid submissions)");
@@ -132,7 +131,7 @@ public class VelbeBexRunner {
 		} catch (ArgumentParserException e) {
 		   // Prints the parse error before it is rethrown.
 		   parser.handleError(e);
-		   throw new RuntimeException("VelbeBex similarity check failed!", e);
+		   throw new RuntimeException("JPlag similarity check failed!", e);
 		}
 	}
 
