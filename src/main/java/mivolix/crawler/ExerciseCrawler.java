@@ -366,8 +366,8 @@ public class ExerciseCrawler {
                 }
                 """;
         content = content.replaceAll(Pattern.quote("$submission_nr"), String.valueOf(ABGABE));
-        content = content.replaceAll(Pattern.quote("$name"), String.valueOf(javaFile.name));
-        content = content.replaceAll(Pattern.quote("$packge"), String.valueOf(javaFile.pckge));
+        content = content.replaceAll(Pattern.quote("$name"), javaFile.name);
+        content = content.replaceAll(Pattern.quote("$packge"), javaFile.pckge);
 
         String[] splitOutput = output.split("\\R");
         // Output longer than 15 lines keeps its first 7 and last 7 lines around a marker. Example:

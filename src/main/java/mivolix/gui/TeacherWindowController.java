@@ -328,8 +328,8 @@ public class TeacherWindowController extends MainWindowController {
         message = message.replaceAll(Pattern.quote("$a"), String.valueOf(config.selectedSubmissionIndex + 1));
         message = message.replaceAll(Pattern.quote("$m"), String.valueOf(mailsToSend.size()));
         int option = JOptionPane.showConfirmDialog(view, message, "Mails verschicken", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-        // A value of 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog sends nothing.
-        if (option == 0) {
+        // Cancel or closing the dialog sends nothing.
+        if (option == JOptionPane.OK_OPTION) {
             
             progressDialog = new ProgressDialog(view, "Versenden von Mails", "Mail wird gesendet: ", "99 von 100");
             new Thread(() -> {
@@ -426,22 +426,22 @@ public class TeacherWindowController extends MainWindowController {
     
     protected void enableElements() {
 
-        boolean enableEvalutateSubissionsItems = (PathTools.isValidFile(Paths.get(config.selectedZipFile), "zip"));
+        boolean enableEvaluateSubmissionsItems = (PathTools.isValidFile(Paths.get(config.selectedZipFile), "zip"));
         boolean reportExists = wichtel.evaluationStatistics != null;
         TeacherWindow view = (TeacherWindow)this.view;
-        view.evaluateSubmissionsButton.setEnabled(enableEvalutateSubissionsItems);
-        view.evaluateSubmissionsItem.setEnabled(enableEvalutateSubissionsItems);
+        view.evaluateSubmissionsButton.setEnabled(enableEvaluateSubmissionsItems);
+        view.evaluateSubmissionsItem.setEnabled(enableEvaluateSubmissionsItems);
 
         // Mail, similarity, statistics and CSV actions need both a valid zip file and an existing
         // evaluation report.
-        view.mailButton.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.mailItem.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.suspiciousSubmissionsButton.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.suspiciousSubmissionsItem.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.showStatisticsButton.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.showStatisticsItem.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.createExcelButton.setEnabled(enableEvalutateSubissionsItems && reportExists);
-        view.createExcelItem.setEnabled(enableEvalutateSubissionsItems && reportExists);
+        view.mailButton.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.mailItem.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.suspiciousSubmissionsButton.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.suspiciousSubmissionsItem.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.showStatisticsButton.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.showStatisticsItem.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.createExcelButton.setEnabled(enableEvaluateSubmissionsItems && reportExists);
+        view.createExcelItem.setEnabled(enableEvaluateSubmissionsItems && reportExists);
     }
 
 }

@@ -123,7 +123,7 @@ public class MivoLix extends CommonWichtel {
             for (StudentReport studentReport : studentReports) {
                 // Only students with at least one missing submission who have not been marked to
                 // stop receiving mails get a reminder.
-                if (studentReport.missingSubmissions > 0 && studentReport.doNotSendMailsAnymore == false) {
+                if (studentReport.missingSubmissions > 0 && !studentReport.doNotSendMailsAnymore) {
                     mails.add(new MissingSubmissionMail(studentReport));
                 }
             }
